@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (purchase.getSku().equals(getString(R.string.SKU_PREMIUM))) {
                 FabricUtils.purchaseNoADSEvent();
+                CoreApplication.getInstance().tinyDB.putBoolean(CoreApplication.IS_PREMIUM, true);
                 // bought the premium upgrade!
                 Log.d(TAG, "Purchase is premium upgrade. Congratulating user.");
                 Alert.showWithOK(MainActivity.this, "PURCHASE", "Thank you for supporting us! Press OK to reopen app",
@@ -506,6 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 if (WIFIControl.getInstance().isWifiApEnable()) {
                     WIFIControl.getInstance().setAP(false);
+                    WIFIControl.getInstance().enableWifi();
                 } else {
                     WIFIControl.getInstance().setAP(true);
 

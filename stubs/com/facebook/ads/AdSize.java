@@ -1,0 +1,7 @@
+// Stand-in for Audience Network, an ad service that no machine here reaches: every load reports
+// a failure to its listener, and no ad is ever shown.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,29 @@
+// Stand-in for AdMob, an ad service that no machine here reaches: every load reports a failure
+// to its listener, and no ad is ever shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+    }
+
+    /**
+     * Never reached: no interstitial ever loads.
+     */
+    public void show() {
+    }
+}
