@@ -78,7 +78,7 @@ class WIFIControl {
                 configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
                 configuration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
             } else if (type.equals("WPA2")) {
-                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+                configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA2_PSK);
             }
 
             configuration.preSharedKey = CoreApplication.getInstance().tinyDB.getString("PASSWORD");

@@ -165,7 +165,7 @@ public class MainActivityTest {
         WifiConfiguration configuration = hotspot.getWifiApConfiguration();
         assertEquals("Cafe", configuration.SSID);
         assertEquals("password1", configuration.preSharedKey);
-        assertTrue(configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP));
+        assertTrue(configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA2_PSK));
         assertFalse(hotspot.isWifiEnabled());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
