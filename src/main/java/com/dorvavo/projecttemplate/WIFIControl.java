@@ -15,8 +15,7 @@ import java.lang.reflect.Method;
  */
 class WIFIControl {
     /** DEFINE **/
-    private final String TAG = WIFIControl.class
-            .getSimpleName().toString();
+    private final String TAG = WIFIControl.class.getSimpleName();
 
     /** VAR **/
     public int PASS_MIN_LENGTH = 8;
