@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     return false;
                 }
 
-                if (password.length() < 8) {
+                if (password.length() < WIFIControl.getInstance().PASS_MIN_LENGTH) {
                     Alert.show(this, "WARNING", "Password must be at least 8 characters");
                     return false;
                 }
